@@ -8,7 +8,7 @@ public final class Utf8
 	/**Returns the number of bytes used to encode {@code string} in UTF-8*/
 	public static long size(String string)
 	{
-		return size(string, 0, string.length());
+		return size(string, 0, string == null ? 0 : string.length());
 	}
 
 	/**

@@ -119,6 +119,7 @@ public class YVIMHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		callCocosFunc("yvimStartVoiceRecordResult", result);
 		Log.d("YVIMHelper","startVoiceRecordResult: ");
 	}
 

@@ -321,9 +321,8 @@ public class YVRTVHelper {
 			return;
 		}
 		int index = json.getInt("modeIndex");
-		// This index is offset by +1: modeIndex 0 selects RTV.Mode.values()[1]. The index of the
-		// last constant throws ArrayIndexOutOfBoundsException.
-		RTV.Mode mode = RTV.Mode.values()[index + 1];
+		// modeIndex is 1-based like fenberixRtvModeIndex: 1 selects the first RTV.Mode constant.
+		RTV.Mode mode = RTV.Mode.values()[index - 1];
 		YayaRTV.getInstance().modeSettingReq(mode);
 	}
 
