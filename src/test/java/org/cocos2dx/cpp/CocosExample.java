@@ -1,43 +1,27 @@
 package org.cocos2dx.cpp;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.os.Looper;
-import android.util.Log;
-
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The Cocos side's part: calls the helpers as the game's C++ does and prints every Cocos function
  * that comes back. Run it with mvn -q test -Dtest=CocosExample.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CocosExample {
-	private int printed = 0;
+public class CocosExample extends CocosTest {
+	private String last;
 
 	private void step(String call, long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		System.out.println("> " + call);
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("NDKHelper");
-		for (; printed < logs.size(); printed++) {
-			System.out.println("  " + logs.get(printed).msg);
+		for (String called : cocos(millis)) {
+			System.out.println("  " + called);
+			last = called;
 		}
 	}
 
 	@Test
 	public void run() throws Exception {
-		AppActivity activity = Robolectric.setupActivity(AppActivity.class);
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		String filePath = new File(activity.getCacheDir(), "voice.pcm").getPath();
 
 		YVIMHelper im = YVIMHelper.getInstance();
@@ -49,7 +33,7 @@ public class CocosExample {
 		step("YVIMHelper.stopVoiceRecord", 0);
 		im.uploadVoiceMessage(new JSONObject().put("filePath", filePath));
 		step("YVIMHelper.uploadVoiceMessage", 0);
-		String url = new JSONObject(ShadowLog.getLogsForTag("NDKHelper").get(printed - 1).msg.split(" ", 2)[1]).getString("url");
+		String url = json(last).getString("url");
 		im.startPlayVoiceByUrl(new JSONObject().put("url", url));
 		step("YVIMHelper.startPlayVoiceByUrl", 2000);
 		im.startPlayVoice(new JSONObject().put("filePath", filePath));
