@@ -8,6 +8,7 @@ import com.yaya.sdk.tlv.protocol.message.TextMessageNotify;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -412,7 +413,7 @@ public class YVRTVHelper {
 				try {
 					json.put("result", result);
 					json.put("msg", msg);
-					json.put("list", list);
+					json.put("list", new JSONArray(list));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -100,7 +100,7 @@ public class YVRTVHelperTest extends CocosTest {
 	public void requestTroopsListListsTheMembers() throws JSONException {
 		long id = login("room-1");
 		rtv.requestTroopsList();
-		assertEquals(List.of("yvrtvRequestTroopsListResp {\"result\":0,\"msg\":\"\",\"list\":\"[" + id + "]\"}"), cocos(0));
+		assertEquals(List.of("yvrtvRequestTroopsListResp {\"result\":0,\"msg\":\"\",\"list\":[\"" + id + "\"]}"), cocos(0));
 	}
 
 	@Test
