@@ -172,9 +172,9 @@ public class YVIMHelper {
 	public void startPlayVoiceByUrl(JSONObject json) throws JSONException {
 		String url = json.getString("url");
 		// fileMd5 is optional. When it is absent, null is passed as the second argument.
-		String filePath = json.has("fileMd5") ? json.getString("fileMd5") : null;
+		String fileMd5 = json.has("fileMd5") ? json.getString("fileMd5") : null;
 		// This method sends no start-result event, unlike startPlayVoice.
-		YayaLiteIM.getInstance().startPlayVoiceByUrl(url, filePath, new PlayListener() {
+		YayaLiteIM.getInstance().startPlayVoiceByUrl(url, fileMd5, new PlayListener() {
 			
 			@Override
 			public void onPlayStart() {
@@ -226,11 +226,11 @@ public class YVIMHelper {
 			}
 
 			@Override
-			public void onUploadVoiceMessageFail(int i, String s) {
+			public void onUploadVoiceMessageFail(int code, String msg) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("code", i);
-					json.put("msg", s);
+					json.put("code", code);
+					json.put("msg", msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
