@@ -62,8 +62,7 @@ public final class Utf8
 			} else
 			{
 		    	final char high = c;
-		    	char low;
-		    	low = 0;
+		    	char low = 0;
 		    	// A high surrogate at endIndex - 1 has no partner in range, so low stays 0 and it
 		    	// is counted as a lone surrogate.
 		    	if (i + 1 < endIndex)
