@@ -262,7 +262,7 @@ public class YVRTVHelper {
 			public void initComplete() {
 				// This is the only place inited becomes true. Every guarded method in this class
 				// depends on it.
-				YVRTVHelper.this.inited = true;
+				inited = true;
 				JSONObject json = new JSONObject();
 				callCocosFunc("yvrtvInitComplete", json);
 			}
